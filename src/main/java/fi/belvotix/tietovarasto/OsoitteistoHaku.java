@@ -179,6 +179,7 @@ public class OsoitteistoHaku implements AittaHakuPalvelu {
             if (isKuntanro(kunta)) {
                 sql.append("AND kunta.kuntanro=");
                 sql.append(kunta);
+                sql.append(" ");
             } else {
                 sql.append("AND tienimi.kuntanro IN (SELECT kuntanro FROM kunta");
                 sql.append(" WHERE lower(nimi1) LIKE '");
