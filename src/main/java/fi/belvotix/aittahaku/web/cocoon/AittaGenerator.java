@@ -136,6 +136,8 @@ public class AittaGenerator extends BaseGenerator
         	params.append(req.getParameter("nimi"));
         	params.append(req.getParameter("kunta"));
         	params.append(req.getParameter("osoitenrot"));
+        	params.append(req.getParameter("kuntanro"));
+        	params.append(req.getParameter("koodi"));
         	return params.toString();
         }
 }
