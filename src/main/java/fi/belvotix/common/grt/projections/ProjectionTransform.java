@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.locationtech.proj4j.CRSFactory;
+import org.locationtech.proj4j.CoordinateReferenceSystem;
 import org.locationtech.proj4j.CoordinateTransform;
 import org.locationtech.proj4j.CoordinateTransformFactory;
 import org.locationtech.proj4j.ProjCoordinate;
@@ -14,19 +15,18 @@ import org.locationtech.proj4j.ProjCoordinate;
  */
 public class ProjectionTransform {
 
-  private static final Map<String, String> EPSG = new HashMap<String, String>();
+  // Read once: the row handlers make a transform for every row
+  private static final Map<String, CoordinateReferenceSystem> CRS = new HashMap<String, CoordinateReferenceSystem>();
   static {
-    EPSG.put("NLSFI:ykj", "EPSG:2393");
-    EPSG.put("NLSFI:euref", "EPSG:3067");
+    CRSFactory factory = new CRSFactory();
+    CRS.put("NLSFI:ykj", factory.createFromName("EPSG:2393"));
+    CRS.put("NLSFI:euref", factory.createFromName("EPSG:3067"));
   }
-
-  private static final CRSFactory CRS_FACTORY = new CRSFactory();
 
   private CoordinateTransform transform;
 
   public ProjectionTransform(String from, String to) {
-    transform = new CoordinateTransformFactory().createTransform(
-        CRS_FACTORY.createFromName(EPSG.get(from)), CRS_FACTORY.createFromName(EPSG.get(to)));
+    transform = new CoordinateTransformFactory().createTransform(CRS.get(from), CRS.get(to));
   }
 
   /**
