@@ -43,7 +43,7 @@ public class OsoitteistoHaku implements AittaHakuPalvelu {
         return hae(params.getOsoite(), params.getOsoitenrot(), kunta);
     }
 
-    public List haeLahinOsoite(String x, String y, int lukumaara, int etaisyys) {
+    public List haeLahinOsoite(String x, String y, int lukumaara, int etaisyys) throws SQLException {
         LahinOsoiteRowHandler handler = new LahinOsoiteRowHandler();
         JdbcTemplate tmpl = new JdbcTemplate(source);
 
@@ -74,7 +74,6 @@ public class OsoitteistoHaku implements AittaHakuPalvelu {
                 tmpl.query(sql, handler);
             }
 
-        } catch (SQLException e) {      
         } finally {
             if (con != null) {
                 try {

@@ -7,6 +7,7 @@ import fi.belvotix.tietovarasto.osoitteisto.Osoite;
 import fi.belvotix.xml.format.geometry.gml.GMLFormatProducer;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -63,7 +64,12 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 		GMLFormatProducer producer = new GMLFormatProducer();
 		producer.setContentHandler(this.contentHandler);
 		GMLFormatProducer.URI = this.gmlNsUri;
-        List results = ((OsoitteistoHaku)palvelu).haeLahinOsoite(xy[0], xy[1], lkm, buf);
+        List results;
+        try {
+            results = ((OsoitteistoHaku)palvelu).haeLahinOsoite(xy[0], xy[1], lkm, buf);
+        } catch (SQLException e) {
+            throw new ProcessingException(e);
+        }
         if (results != null) {
 			Iterator i = results.iterator();
 			while (i.hasNext()) {
@@ -84,8 +90,8 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 		        this.contentHandler.endElement("","Feature","Feature");
 			}
 	    }
-        this.contentHandler.endPrefixMapping("");
         this.contentHandler.endElement("","FeatureCollection","FeatureCollection");
+        this.contentHandler.endPrefixMapping("");
         this.contentHandler.endDocument();
 	}
 }

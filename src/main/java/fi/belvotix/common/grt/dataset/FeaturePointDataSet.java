@@ -40,6 +40,9 @@ public class FeaturePointDataSet {
       }
       tiles.add(new Integer(tileForCoordinate(x2, y)));
     }
+    for (int x = x1; x < x2; x += squareSize) {
+      tiles.add(new Integer(tileForCoordinate(x, y2)));
+    }
     tiles.add(new Integer(tileForCoordinate(x2, y2)));
     return tiles;
   }
@@ -62,7 +65,7 @@ public class FeaturePointDataSet {
   public Vector NearestPoints(int x, int y, int nPoints, int maxDistance,  
                               String featureTableName, String featurePointTypeName, 
                               String featureXcolumnName, String featureYcolumnName, 
-                              String featureAdditionalColumns) {                          
+                              String featureAdditionalColumns) throws SQLException {
     HashSet haettavatRuudut = new HashSet();
     HashSet haetutRuudut = new HashSet();
     Vector features = new Vector();
@@ -151,8 +154,8 @@ public class FeaturePointDataSet {
         int dx, dy;
         if (features.size() == nPoints) {
           String[] feature = (String[])features.lastElement();          
-          dx = Math.abs(Integer.parseInt(feature[0])-x)/2;    
-          dy = Math.abs(Integer.parseInt(feature[1])-y)/2;
+          // lähempiä pisteitä voi olla koko etäisyyden päässä kumpaankin suuntaan
+          dx = dy = Integer.parseInt(feature[feature.length-1]);
         } else {
           nExtension++;
           dx = dy = squareSize*nExtension <= maxDistance ? squareSize*nExtension : 0;
@@ -164,7 +167,6 @@ public class FeaturePointDataSet {
           if (!haetutRuudut.contains(tile)) haettavatRuudut.add(tile);
         }
       } while (!haettavatRuudut.isEmpty());
-      conn.close();
       return features;
     } catch (Exception e) {
 
@@ -175,14 +177,16 @@ public class FeaturePointDataSet {
         catch (SQLException ec) {
         }
       }
+      throw e;
     }
-    return features;
   }
 
-  public void indexPointSet(String featureTableName) {
+  public void indexPointSet(String featureTableName) throws SQLException {
+    PreparedStatement psUpdate = null;
+    Statement stmt = null;
     try {  
-      PreparedStatement psUpdate = conn.prepareStatement("UPDATE OSOITEPISTE SET TILENUMBER=? WHERE ID=?");            
-      Statement stmt = conn.createStatement();      
+      psUpdate = conn.prepareStatement("UPDATE "+featureTableName+" SET TILENUMBER=? WHERE ID=?");            
+      stmt = conn.createStatement();      
       ResultSet rs = stmt.executeQuery("SELECT ID,SIJAINTI,TILENUMBER FROM "+featureTableName+" WHERE TILENUMBER IS NULL");                       
       while (rs.next()) {          
         Struct sijainti = (Struct)rs.getObject("SIJAINTI");
@@ -192,8 +196,9 @@ public class FeaturePointDataSet {
         psUpdate.setInt(2, rs.getInt(1));
         psUpdate.execute();
       }                         
-    } catch (Exception e) {
-      System.err.println(e);
+    } finally {
+      if (psUpdate != null) psUpdate.close();
+      if (stmt != null) stmt.close();
     }
   }
 
