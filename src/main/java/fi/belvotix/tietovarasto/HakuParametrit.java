@@ -26,7 +26,7 @@ public class HakuParametrit {
                 osoiteNrot = items[1];
             } else {
                     
-                if (osnro != null) {               
+                if (osnro != null && osnro.length() > 0) {
                     osoite = os;
                     osoiteNrot = osnro;
                 } else {

@@ -31,9 +31,10 @@ public class HakuParametritTest {
         assertEquals("Aurakatu", params.getOsoite());
         assertEquals("1,3", params.getOsoitenrot());
 
+        // an empty field counts as no numbers
         params = new HakuParametrit(request("osoite", "Aurakatu", "osoitenrot", ""), true);
-        assertEquals("Aurakatu", params.getOsoite());
-        assertEquals("", params.getOsoitenrot());
+        assertEquals("Aurakatu%", params.getOsoite());
+        assertNull(params.getOsoitenrot());
 
         params = new HakuParametrit(request("osoite", "Aurakatu"), true);
         assertEquals("Aurakatu%", params.getOsoite());
