@@ -3,7 +3,6 @@ package fi.belvotix.tietovarasto;
 import fi.belvotix.common.grt.projections.ProjectionTransform;
 import fi.belvotix.tietovarasto.osoitteisto.Osoite;
 
-import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -47,12 +46,12 @@ public class LahinOsoiteRowHandler implements AittaRowCallBackHandler {
         double pykj[] = new double[2];
         double peuref[] = new double[2];
 
-        pykj[0] = (3000000000L + Integer.parseInt(rowData[0])) / 1000L;
-        pykj[1] = (6000000000L + Integer.parseInt(rowData[1])) / 1000L;
+        pykj[0] = (3000000000L + Integer.parseInt(rowData[0])) / 1000.0;
+        pykj[1] = (6000000000L + Integer.parseInt(rowData[1])) / 1000.0;
 
         ykj_to_euref.transform(pykj, peuref);
 
-        Point2D p = new Point();
+        Point2D p = new Point2D.Double();
         p.setLocation(peuref[0], peuref[1]);
         os.setSijainti(p);
         results.add(os);

@@ -43,7 +43,7 @@ public class NimistoRowHandler implements JdbcTemplate.RowCallbackHandler {
   public void processRow(ResultSet rs)
       throws SQLException {
 
-    if ((maxrows > 1) && (resultCount >= maxrows)) {
+    if ((maxrows > 0) && (resultCount >= maxrows)) {
       moreResults = true;
       return;
     }
@@ -58,9 +58,9 @@ public class NimistoRowHandler implements JdbcTemplate.RowCallbackHandler {
     nimi.setKunta(kunta);
     Point2D p = new Point();
     p.setLocation((3000000000L + 
-      ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[0]).longValue()) / 1000L,
+      ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[0]).longValue()) / 1000.0,
              (6000000000L + ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[1]).longValue()) /
-             1000L);
+             1000.0);
     nimi.setSijainti(p);
     String paikkatyyppikoodi = rs.getString("NR_paikkatyyppikoodi");
     Paikkatyyppi tyyppi = new Paikkatyyppi();

@@ -36,7 +36,7 @@ public class OsoiteRowHandler implements AittaRowCallBackHandler {
   public void processRow(ResultSet rs)
       throws SQLException {
 
-    if ((maxrows > 1) && (resultCount >= maxrows)) {
+    if ((maxrows > 0) && (resultCount >= maxrows)) {
       moreResults = true;
       return;
     }
@@ -52,9 +52,9 @@ public class OsoiteRowHandler implements AittaRowCallBackHandler {
     double peuref[] = new double[2];
 
     pykj[0] = (3000000000L + 
-      ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[0]).longValue()) / 1000L;
+      ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[0]).longValue()) / 1000.0;
     pykj[1] = (6000000000L + 
-      ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[1]).longValue()) / 1000L;
+      ((BigDecimal)((Struct)rs.getObject("sijainti")).getAttributes()[1]).longValue()) / 1000.0;
 
     ykj_to_euref.transform(pykj, peuref);
 

@@ -67,7 +67,7 @@ public class Paikannimihaku implements AittaHakuPalvelu {
 
             tmpl = new JdbcTemplate(source);
 
-            if (maxrows > 1) {
+            if (maxrows > 0) {
                 tmpl.setMaxrows(maxrows + 1);
             }
 

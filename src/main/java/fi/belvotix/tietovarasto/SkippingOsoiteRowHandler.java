@@ -84,8 +84,8 @@ public class SkippingOsoiteRowHandler implements AittaRowCallBackHandler {
 
             ProjectionTransform ykj_to_euref =
                     new ProjectionTransform("NLSFI:ykj", "NLSFI:euref");
-            pykj[0] = (3000000000L + (((BigDecimal) ((Struct) set.getObject("sijainti")).getAttributes()[0]).longValue())) / 1000;
-            pykj[1] = (6000000000L + (((BigDecimal) ((Struct) set.getObject("sijainti")).getAttributes()[1]).longValue())) / 1000;
+            pykj[0] = (3000000000L + (((BigDecimal) ((Struct) set.getObject("sijainti")).getAttributes()[0]).longValue())) / 1000.0;
+            pykj[1] = (6000000000L + (((BigDecimal) ((Struct) set.getObject("sijainti")).getAttributes()[1]).longValue())) / 1000.0;
             ykj_to_euref.transform(pykj, peuref);
 
             Point2D p = new Point();

@@ -81,7 +81,7 @@ public class HakuIT {
     public void koordinaattihakuGivesTheNearestAddressesFirst() throws Exception {
         Document doc = haku("hakutapa", "koordinaattihaku", "coords", "388302 6950757", "buffer", "2000", "lukumaara", "3");
         assertEquals(Arrays.asList("Asemantie 3", "Asemantie 4", "Asemantie 2"), texts(doc, "description"));
-        assertEquals(Arrays.asList("388292.0", "388317.0", "388267.0"), texts(doc, "X"));
+        assertEquals(Arrays.asList("388292.1814815885", "388317.1713752179", "388267.19146810286"), texts(doc, "X"));
         assertEquals("http://www.opengis.net/gml", doc.getDocumentElement().getAttribute("xmlns"));
     }
 
