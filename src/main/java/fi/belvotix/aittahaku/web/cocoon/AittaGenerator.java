@@ -132,12 +132,17 @@ public class AittaGenerator extends BaseGenerator
         }
         protected String getCacheKey(Request req) {
         	StringBuffer params = new StringBuffer();
-        	params.append(req.getParameter("osoite"));
-        	params.append(req.getParameter("nimi"));
-        	params.append(req.getParameter("kunta"));
-        	params.append(req.getParameter("osoitenrot"));
-        	params.append(req.getParameter("kuntanro"));
-        	params.append(req.getParameter("koodi"));
+        	appendKeyPart(params, req.getParameter("osoite"));
+        	appendKeyPart(params, req.getParameter("nimi"));
+        	appendKeyPart(params, req.getParameter("kunta"));
+        	appendKeyPart(params, req.getParameter("osoitenrot"));
+        	appendKeyPart(params, req.getParameter("kuntanro"));
+        	appendKeyPart(params, req.getParameter("koodi"));
         	return params.toString();
+        }
+
+        // The length before each value keeps text from shifting from one parameter to the next
+        private static void appendKeyPart(StringBuffer params, String value) {
+        	params.append(value == null ? -1 : value.length()).append(':').append(value);
         }
 }

@@ -98,7 +98,7 @@ public class NimistoSaxHelper extends AbstractSaxHelper {
         public void tulostaLopetus() throws SAXException {
                 ch.endElement("","Hakunimet","Hakunimet");
                 ch.endElement("","HakunimiRekisteri","HakunimiRekisteri");
-                ch.endPrefixMapping("");
+                ch.endPrefixMapping(PREFIX);
                 ch.endPrefixMapping("gml");
                 ch.endDocument();        
         }

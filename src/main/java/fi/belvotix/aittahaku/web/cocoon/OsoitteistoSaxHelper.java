@@ -18,7 +18,7 @@ public class OsoitteistoSaxHelper extends AbstractSaxHelper {
         public void tulostaLopetus() throws SAXException {
                 ch.endElement("","Osoitteet","Osoitteet");
                 ch.endElement("","OsoiteRekisteri","OsoiteRekisteri");
-                ch.endPrefixMapping("");
+                ch.endPrefixMapping(NimistoSaxHelper.PREFIX);
                 ch.endPrefixMapping("gml");
                 ch.endDocument();        
         }
