@@ -4,8 +4,6 @@ import fi.belvotix.common.grt.dataset.FeaturePointDataSet;
 import fi.belvotix.common.grt.projections.ProjectionTransform;
 import fi.belvotix.common.jdbc.JdbcTemplate;
 
-import java.awt.Point;
-import java.awt.geom.Point2D;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -51,15 +49,12 @@ public class OsoitteistoHaku implements AittaHakuPalvelu {
         try {
 
             con = source.getConnection();
-            ProjectionTransform ykj_to_euref = new ProjectionTransform("NLSFI:euref", "NLSFI:ykj");
+            ProjectionTransform euref_to_ykj = new ProjectionTransform("NLSFI:euref", "NLSFI:ykj");
             double[] peuref = new double[2];
             double[] pykj = new double[2];
             peuref[0] = Double.parseDouble(x);
             peuref[1] = Double.parseDouble(y);
-            ykj_to_euref.transform(peuref, pykj);
-
-            Point2D p = new Point();
-            p.setLocation(peuref[0], peuref[1]);
+            euref_to_ykj.transform(peuref, pykj);
 
 			FeaturePointDataSet fpds = new FeaturePointDataSet(con, SQUARE_SIZE);
 			Vector osoitteet = fpds.NearestPoints(((int) pykj[0] - 3000000) * 1000, ((int) pykj[1] - 6000000) * 1000, lukumaara, etaisyys * 1000, "osoitepiste", "sijainti", "x", "y", "id,osoitenro,tieref");
