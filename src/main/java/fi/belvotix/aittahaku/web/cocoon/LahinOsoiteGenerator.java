@@ -1,7 +1,6 @@
 package fi.belvotix.aittahaku.web.cocoon;
 
 import fi.belvotix.common.web.cocoon.BaseGenerator;
-import fi.belvotix.tietovarasto.AittaHakuPalvelu;
 import fi.belvotix.tietovarasto.OsoitteistoHaku;
 import fi.belvotix.tietovarasto.osoitteisto.Osoite;
 import fi.belvotix.xml.format.geometry.gml.GMLFormatProducer;
@@ -27,7 +26,7 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 	public static final String DEFAULT_LANGUAGE = "FI";
 
 	private String serviceID;
-	private String gmlNsUri = "http://www.opengis.net/gml";
+	private String gmlNsUri = AittaSaxHelper.GML_NS_URI;
 
 	public void configure(Configuration c) throws ConfigurationException {
 		this.serviceID = c.getChild("service-id").getValue();
@@ -38,7 +37,7 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 
 	public void generate() throws IOException, SAXException, ProcessingException {
 	    ApplicationContext context = this.getAppContext();
-		AittaHakuPalvelu palvelu = (AittaHakuPalvelu)context.getBean(this.serviceID);
+		OsoitteistoHaku palvelu = (OsoitteistoHaku)context.getBean(this.serviceID);
         Request req = ObjectModelHelper.getRequest(objectModel);
 
 		String coords = req.getParameter("coords");
@@ -52,7 +51,7 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 			lang = DEFAULT_LANGUAGE;
 		}
 
-		((OsoitteistoHaku)palvelu).setMaxRows(lkm);
+		palvelu.setMaxRows(lkm);
 
         Attributes emptyAttrs = new AttributesImpl();
         this.contentHandler.startDocument();
@@ -66,7 +65,7 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 		GMLFormatProducer.URI = this.gmlNsUri;
         List results;
         try {
-            results = ((OsoitteistoHaku)palvelu).haeLahinOsoite(xy[0], xy[1], lkm, buf);
+            results = palvelu.haeLahinOsoite(xy[0], xy[1], lkm, buf);
         } catch (SQLException e) {
             throw new ProcessingException(e);
         }
@@ -81,7 +80,7 @@ public class LahinOsoiteGenerator extends BaseGenerator implements Configurable 
 		        AttributesImpl langAttr = new AttributesImpl();
 		        langAttr.addAttribute("","lang","xml:lang","string", os.getKieli());
 		        this.contentHandler.startElement("","description","description", langAttr);
-		        String desc = new StringBuilder(String.valueOf(os.getNimi())).append(" ").append(os.getOsoitenro()).toString();
+		        String desc = os.getNimi() + " " + os.getOsoitenro();
 		        this.characters(desc);
 		        this.contentHandler.endElement("","description","description");
 		        this.contentHandler.startElement("","geometry","geometry",emptyAttrs);
