@@ -92,7 +92,7 @@ public class AittaGenerator extends BaseGenerator
                             	hint.setId(kohde.getId());
                             	hint.setLocation(kohde.getSijainti());
                             	hint.setSrs("EPSG:3067");
-                            	req.setAttribute("fi.belvotix.mapplet.hint", hint);
+                            	req.setAttribute(RenderingHint.ATTR_NAME, hint);
                             	store.store(this.getCacheKey(req), hint);
                             }
                             
@@ -122,7 +122,7 @@ public class AittaGenerator extends BaseGenerator
         	Request req = ObjectModelHelper.getRequest(objectModel);
         	String key = this.getCacheKey(req);
         	if (store.containsKey(key)) {
-        		req.setAttribute("fi.belvotix.mapplet.hint", store.get(key));
+        		req.setAttribute(RenderingHint.ATTR_NAME, store.get(key));
         	}
         	return key;
         }
