@@ -71,11 +71,9 @@ public class SkippingOsoiteRowHandler implements AittaRowCallBackHandler {
         kunta.setNimi2(rs.getString("nimi2"));
         osoite.setKunta(kunta);
 
-        ResultSet set = null;
-
         prepSmnt.setString(1, rs.getString("osoitenro"));
         prepSmnt.setString(2, rs.getString("tieref"));
-        set = prepSmnt.executeQuery();
+        ResultSet set = prepSmnt.executeQuery();
 
         if (set.next()) {
 
