@@ -72,16 +72,14 @@ public class OsoiteValidator implements Validator {
             items[1] = name.substring(index, name.length()).trim();
         } else {
             items = new String [1];
-            items[0] = name.toString();
+            items[0] = name;
         }
         return items;
     }
 
     public static void main(String args[]) {
 
-        OsoiteValidator val = new OsoiteValidator();
-
-        String [] items = val.separateNumberFromName("Opastinsilta     katu   sdf   12,12,4,5       ");
+        String [] items = separateNumberFromName("Opastinsilta     katu   sdf   12,12,4,5       ");
 
         for (int i=0; i < items.length; i++) {
             System.out.println("|" + items[i] + "|");
