@@ -84,7 +84,7 @@ public class FeaturePointDataSet {
           Statement stmt = conn.createStatement();                
                  
           String s = "SELECT "+coordinateColumns+","+featureAdditionalColumns+" FROM "+featureTableName+
-                     " WHERE TILENUMBER = "+((Integer)ruudut.next()).intValue();  
+                     " WHERE TILENUMBER = "+ruudut.next();  
                                                                              
           ResultSet rs = stmt.executeQuery(s);
           int nColumns = rs.getMetaData().getColumnCount();                     
